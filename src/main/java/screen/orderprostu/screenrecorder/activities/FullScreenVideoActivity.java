@@ -102,6 +102,7 @@ public class FullScreenVideoActivity extends BaseActivity implements TextureView
         if (mMediaFullLink != null && !mMediaFullLink.equalsIgnoreCase("")) {
             flthumb = findViewById(R.id.flThumb);
             mOverLayRel = findViewById(R.id.relOverLay);
+            addOverlaySwipeEvent(mOverLayRel);
             linVideoFullScreenOverlay = findViewById(R.id.linVideoFullScreenOverlay);
             mVideoTextureVideo = findViewById(R.id.textureView);
             mVideoTextureVideo.setOnClickListener(new View.OnClickListener() {
@@ -121,12 +122,6 @@ public class FullScreenVideoActivity extends BaseActivity implements TextureView
                         else
                             player.setVolume(1.0f);
                     }
-                }
-            });
-            findViewById(R.id.ivSound).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
                 }
             });
             seekBar = findViewById(R.id.sbFullscreen);

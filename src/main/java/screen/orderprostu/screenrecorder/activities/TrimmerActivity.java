@@ -1,0 +1,156 @@
+package screen.orderprostu.screenrecorder.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+import screen.orderprostu.screenrecorder.BaseActivity;
+import screen.orderprostu.screenrecorder.R;
+import screen.orderprostu.screenrecorder.utils.FileUtils;
+
+/**
+ * Cuts the chosen span, in whole seconds, of the recording at EXTRA_VIDEO_PATH into a new recording
+ * in the recordings folder, without re-encoding, and returns RESULT_OK once it is saved.
+ */
+public class TrimmerActivity extends BaseActivity {
+
+    private Movie movie;
+    private SeekBar sbStart;
+    private SeekBar sbEnd;
+    private TextView tvStart;
+    private TextView tvEnd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trimmer);
+        try {
+            movie = MovieCreator.build(getIntent().getStringExtra(FullScreenVideoActivity.EXTRA_VIDEO_PATH));
+        } catch (Exception e) {
+            onError();
+            return;
+        }
+        long durationSeconds = 0;
+        for (Track track : movie.getTracks()) {
+            durationSeconds = Math.max(durationSeconds, track.getDuration() / track.getTrackMetaData().getTimescale());
+        }
+        tvStart = findViewById(R.id.tvStart);
+        tvEnd = findViewById(R.id.tvEnd);
+        sbStart = findViewById(R.id.sbStart);
+        sbEnd = findViewById(R.id.sbEnd);
+        sbStart.setMax((int) durationSeconds);
+        sbEnd.setMax((int) durationSeconds);
+        sbEnd.setProgress((int) durationSeconds);
+        SeekBar.OnSeekBarChangeListener onSpanChanged = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                onShowSpan();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
+        sbStart.setOnSeekBarChangeListener(onSpanChanged);
+        sbEnd.setOnSeekBarChangeListener(onSpanChanged);
+        onShowSpan();
+
+        findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSave();
+            }
+        });
+        findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void onShowSpan() {
+        tvStart.setText(getString(R.string.trim_start, sbStart.getProgress()));
+        tvEnd.setText(getString(R.string.trim_end, sbEnd.getProgress()));
+    }
+
+    private void onError() {
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_LONG).show();
+        finish();
+    }
+
+    private void onSave() {
+        if (sbStart.getProgress() >= sbEnd.getProgress()) {
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.start_must_be_before_end), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        File output = new File(FileUtils.getRecordingsFolder(), "trim_" + System.currentTimeMillis() + ".mp4");
+        try {
+            trim(sbStart.getProgress(), sbEnd.getProgress(), output);
+        } catch (IOException e) {
+            output.delete();
+            onError();
+            return;
+        }
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    private void trim(double startSeconds, double endSeconds, File output) throws IOException {
+        // A cut must begin on a sync sample to decode: start at the last one at or before the start.
+        for (Track track : movie.getTracks()) {
+            long[] syncSamples = track.getSyncSamples();
+            if (syncSamples != null && syncSamples.length > 0) {
+                long timescale = track.getTrackMetaData().getTimescale();
+                long[] durations = track.getSampleDurations();
+                long time = 0;
+                long syncTime = 0;
+                for (int i = 0; i < durations.length && time <= startSeconds * timescale; i++) {
+                    if (Arrays.binarySearch(syncSamples, i + 1) >= 0) {
+                        syncTime = time;
+                    }
+                    time += durations[i];
+                }
+                startSeconds = (double) syncTime / timescale;
+            }
+        }
+        Movie trimmed = new Movie();
+        for (Track track : movie.getTracks()) {
+            trimmed.addTrack(new CroppedTrack(track, sampleAt(track, startSeconds), sampleAt(track, endSeconds)));
+        }
+        try (FileOutputStream outputStream = new FileOutputStream(output)) {
+            new DefaultMp4Builder().build(trimmed).writeContainer(outputStream.getChannel());
+        }
+    }
+
+    /**
+     * The index of the track's first sample that starts at or after the given time.
+     */
+    private static long sampleAt(Track track, double seconds) {
+        long target = Math.round(seconds * track.getTrackMetaData().getTimescale());
+        long[] durations = track.getSampleDurations();
+        long time = 0;
+        int i = 0;
+        while (i < durations.length && time < target) {
+            time += durations[i++];
+        }
+        return i;
+    }
+}

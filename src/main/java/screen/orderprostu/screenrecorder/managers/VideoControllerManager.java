@@ -1,0 +1,100 @@
+package screen.orderprostu.screenrecorder.managers;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import java.util.Locale;
+
+/**
+ * Joins a player to its controls: the play view toggles playback, dragging the seek bar seeks, and
+ * videoTimerManager keeps the seek bar and the length text in step with the player.
+ */
+public class VideoControllerManager {
+
+    public interface OnSeekBarEventListener {
+        void onStartTrackingTouch();
+
+        void onStopTrackingTouch();
+    }
+
+    private final Activity activity;
+    private final SimpleExoPlayer player;
+    private final SeekBar seekBar;
+    private final TextView tvLength;
+    private OnSeekBarEventListener onSeekBarEventListener;
+    public final VideoTimerManager videoTimerManager = new VideoTimerManager();
+
+    public VideoControllerManager(Activity activity, final SimpleExoPlayer player, SeekBar seekBar, final ImageView ivPlay,
+                                  TextView tvLength) {
+        this.activity = activity;
+        this.player = player;
+        this.seekBar = seekBar;
+        this.tvLength = tvLength;
+        ivPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                player.setPlayWhenReady(!player.getPlayWhenReady());
+                ivPlay.setSelected(player.getPlayWhenReady());
+            }
+        });
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    player.seekTo(progress);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                if (onSeekBarEventListener != null) {
+                    onSeekBarEventListener.onStartTrackingTouch();
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (onSeekBarEventListener != null) {
+                    onSeekBarEventListener.onStopTrackingTouch();
+                }
+            }
+        });
+    }
+
+    public void setOnSeekBarEventListener(OnSeekBarEventListener onSeekBarEventListener) {
+        this.onSeekBarEventListener = onSeekBarEventListener;
+    }
+
+    /**
+     * Updates the seek bar (in milliseconds) and the length text twice a second while the screen lives.
+     */
+    public class VideoTimerManager {
+
+        private final Handler handler = new Handler();
+        private final Runnable updateTimeTask = new Runnable() {
+            @Override
+            public void run() {
+                updateProgressBar();
+            }
+        };
+
+        public void updateProgressBar() {
+            handler.removeCallbacks(updateTimeTask);
+            if (activity.isDestroyed()) {
+                return;
+            }
+            long duration = player.getDuration();
+            seekBar.setMax((int) duration);
+            seekBar.setProgress((int) player.getCurrentPosition());
+            long seconds = duration / 1000;
+            tvLength.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+            handler.postDelayed(updateTimeTask, 500);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for ExoPlayer's SimpleExoPlayer, of the old 2.x API that no registry here serves. A
+// video renderer is not rebuilt: it draws nothing and plays no sound. It keeps the state that the
+// app reads: play/pause, volume, the duration read from the MP4 itself, and a position that moves
+// with the clock while playing and wraps at the end of a looping source.
+package com.google.android.exoplayer2;
+
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.TextureView;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SimpleExoPlayer implements ExoPlayer {
+
+    private final List<EventListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler();
+    private int playbackState = STATE_IDLE;
+    private boolean playWhenReady;
+    private boolean looping;
+    private float volume = 1f;
+    private long durationMs;
+    private long positionMs;
+    /** Uptime at which positionMs was last brought up to date. */
+    private long clockMs;
+
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setVideoTextureView(TextureView textureView) {
+    }
+
+    /** Reads the file's duration, then reports STATE_READY from the main looper, as ExoPlayer does. */
+    public void prepare(MediaSource mediaSource) {
+        looping = mediaSource instanceof LoopingMediaSource;
+        try (IsoFile isoFile = new IsoFile(mediaSource.getUri().getPath())) {
+            MovieHeaderBox header = isoFile.getMovieBox().getMovieHeaderBox();
+            durationMs = header.getDuration() * 1000 / header.getTimescale();
+            handler.post(() -> setPlaybackState(STATE_READY));
+        } catch (Exception e) {
+            handler.post(() -> {
+                for (EventListener listener : listeners) listener.onPlayerError(new ExoPlaybackException(e));
+            });
+        }
+    }
+
+    private void setPlaybackState(int state) {
+        advance();
+        playbackState = state;
+        for (EventListener listener : listeners) listener.onPlayerStateChanged(playWhenReady, state);
+    }
+
+    private void advance() {
+        long now = SystemClock.uptimeMillis();
+        if (playWhenReady && playbackState == STATE_READY) {
+            positionMs += now - clockMs;
+            if (durationMs > 0 && positionMs >= durationMs) {
+                positionMs = looping ? positionMs % durationMs : durationMs;
+            }
+        }
+        clockMs = now;
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        advance();
+        this.playWhenReady = playWhenReady;
+        for (EventListener listener : listeners) listener.onPlayerStateChanged(playWhenReady, playbackState);
+    }
+
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public void seekTo(long positionMs) {
+        advance();
+        this.positionMs = positionMs;
+    }
+
+    public long getCurrentPosition() {
+        advance();
+        return positionMs;
+    }
+
+    public long getDuration() {
+        return durationMs;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public float getVolume() {
+        return volume;
+    }
+
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        listeners.clear();
+        playWhenReady = false;
+        playbackState = STATE_IDLE;
+    }
+}
