@@ -1,9 +1,5 @@
-// Stand-in for ExoPlayer's playback error: the cause that stopped the stand-in player.
+// Stand-in for ExoPlayer's playback error: the stand-in player reports none.
 package com.google.android.exoplayer2;
 
 public class ExoPlaybackException extends Exception {
-
-    public ExoPlaybackException(Throwable cause) {
-        super(cause);
-    }
 }

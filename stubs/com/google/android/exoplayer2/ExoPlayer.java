@@ -13,23 +13,14 @@ public interface ExoPlayer {
     interface EventListener {
 
         void onTimelineChanged(Timeline timeline, Object manifest);
-
         void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
-
         void onLoadingChanged(boolean isLoading);
-
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
-
         void onRepeatModeChanged(int repeatMode);
-
         void onShuffleModeEnabledChanged(boolean shuffleModeEnabled);
-
         void onPlayerError(ExoPlaybackException error);
-
         void onPositionDiscontinuity(int reason);
-
         void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
-
         void onSeekProcessed();
     }
 }

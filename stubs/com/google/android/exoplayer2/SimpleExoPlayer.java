@@ -1,7 +1,5 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer, of the old 2.x API that no registry here serves. A
-// video renderer is not rebuilt: it draws nothing and plays no sound. It keeps the state that the
-// app reads: play/pause, volume, the duration read from the MP4 itself, and a position that moves
-// with the clock while playing and wraps at the end of a looping source.
+// Stand-in for the old ExoPlayer's SimpleExoPlayer: it draws nothing and plays no sound. It keeps
+// play/pause, volume, the MP4's duration and a position that moves with the clock, looping or not.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -36,17 +34,15 @@ public class SimpleExoPlayer implements ExoPlayer {
     public void setVideoTextureView(TextureView textureView) {
     }
 
-    /** Reads the file's duration, then reports STATE_READY from the main looper, as ExoPlayer does. */
+    /** Reads the file's duration, then reports STATE_READY from the main looper. */
     public void prepare(MediaSource mediaSource) {
         looping = mediaSource instanceof LoopingMediaSource;
         try (IsoFile isoFile = new IsoFile(mediaSource.getUri().getPath())) {
             MovieHeaderBox header = isoFile.getMovieBox().getMovieHeaderBox();
             durationMs = header.getDuration() * 1000 / header.getTimescale();
             handler.post(() -> setPlaybackState(STATE_READY));
-        } catch (Exception e) {
-            handler.post(() -> {
-                for (EventListener listener : listeners) listener.onPlayerError(new ExoPlaybackException(e));
-            });
+        } catch (Exception ignored) {
+            // A file that can't be read leaves the player idle.
         }
     }
 
@@ -101,8 +97,6 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
-        listeners.clear();
         playWhenReady = false;
-        playbackState = STATE_IDLE;
     }
 }

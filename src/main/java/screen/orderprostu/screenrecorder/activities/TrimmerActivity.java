@@ -15,7 +15,6 @@ import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
 import screen.orderprostu.screenrecorder.BaseActivity;
 import screen.orderprostu.screenrecorder.R;
@@ -30,8 +29,7 @@ public class TrimmerActivity extends BaseActivity {
     private Movie movie;
     private SeekBar sbStart;
     private SeekBar sbEnd;
-    private TextView tvStart;
-    private TextView tvEnd;
+    private TextView tvSpan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,21 +41,17 @@ public class TrimmerActivity extends BaseActivity {
             onError();
             return;
         }
-        long durationSeconds = 0;
+        int durationSeconds = 0;
         for (Track track : movie.getTracks()) {
-            durationSeconds = Math.max(durationSeconds, track.getDuration() / track.getTrackMetaData().getTimescale());
+            durationSeconds = Math.max(durationSeconds, (int) (track.getDuration() / track.getTrackMetaData().getTimescale()));
         }
-        tvStart = findViewById(R.id.tvStart);
-        tvEnd = findViewById(R.id.tvEnd);
+        tvSpan = findViewById(R.id.tvSpan);
         sbStart = findViewById(R.id.sbStart);
         sbEnd = findViewById(R.id.sbEnd);
-        sbStart.setMax((int) durationSeconds);
-        sbEnd.setMax((int) durationSeconds);
-        sbEnd.setProgress((int) durationSeconds);
         SeekBar.OnSeekBarChangeListener onSpanChanged = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                onShowSpan();
+                tvSpan.setText(getString(R.string.trim_span, sbStart.getProgress(), sbEnd.getProgress()));
             }
 
             @Override
@@ -70,7 +64,9 @@ public class TrimmerActivity extends BaseActivity {
         };
         sbStart.setOnSeekBarChangeListener(onSpanChanged);
         sbEnd.setOnSeekBarChangeListener(onSpanChanged);
-        onShowSpan();
+        sbStart.setMax(durationSeconds);
+        sbEnd.setMax(durationSeconds);
+        sbEnd.setProgress(durationSeconds);
 
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,19 +82,14 @@ public class TrimmerActivity extends BaseActivity {
         });
     }
 
-    private void onShowSpan() {
-        tvStart.setText(getString(R.string.trim_start, sbStart.getProgress()));
-        tvEnd.setText(getString(R.string.trim_end, sbEnd.getProgress()));
-    }
-
     private void onError() {
-        Toast.makeText(getApplicationContext(), getResources().getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong_please_try_again), Toast.LENGTH_LONG).show();
         finish();
     }
 
     private void onSave() {
         if (sbStart.getProgress() >= sbEnd.getProgress()) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.start_must_be_before_end), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.start_must_be_before_end), Toast.LENGTH_SHORT).show();
             return;
         }
         File output = new File(FileUtils.getRecordingsFolder(), "trim_" + System.currentTimeMillis() + ".mp4");
@@ -114,23 +105,6 @@ public class TrimmerActivity extends BaseActivity {
     }
 
     private void trim(double startSeconds, double endSeconds, File output) throws IOException {
-        // A cut must begin on a sync sample to decode: start at the last one at or before the start.
-        for (Track track : movie.getTracks()) {
-            long[] syncSamples = track.getSyncSamples();
-            if (syncSamples != null && syncSamples.length > 0) {
-                long timescale = track.getTrackMetaData().getTimescale();
-                long[] durations = track.getSampleDurations();
-                long time = 0;
-                long syncTime = 0;
-                for (int i = 0; i < durations.length && time <= startSeconds * timescale; i++) {
-                    if (Arrays.binarySearch(syncSamples, i + 1) >= 0) {
-                        syncTime = time;
-                    }
-                    time += durations[i];
-                }
-                startSeconds = (double) syncTime / timescale;
-            }
-        }
         Movie trimmed = new Movie();
         for (Track track : movie.getTracks()) {
             trimmed.addTrack(new CroppedTrack(track, sampleAt(track, startSeconds), sampleAt(track, endSeconds)));
@@ -140,9 +114,7 @@ public class TrimmerActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The index of the track's first sample that starts at or after the given time.
-     */
+    /** The index of the track's first sample that starts at or after the given time. */
     private static long sampleAt(Track track, double seconds) {
         long target = Math.round(seconds * track.getTrackMetaData().getTimescale());
         long[] durations = track.getSampleDurations();

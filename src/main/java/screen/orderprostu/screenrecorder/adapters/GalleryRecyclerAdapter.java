@@ -43,19 +43,18 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        File file = mFiles.get(position);
-        holder.ivThumb.setImageBitmap(ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Video.Thumbnails.MINI_KIND));
-        holder.ivThumb.setSelected(isShare && position < mBooleanList.size() && mBooleanList.get(position));
-        holder.ivThumb.setOnClickListener(new View.OnClickListener() {
+        ImageView ivThumb = (ImageView) holder.itemView;
+        ivThumb.setImageBitmap(ThumbnailUtils.createVideoThumbnail(mFiles.get(position).getPath(), MediaStore.Video.Thumbnails.MINI_KIND));
+        ivThumb.setSelected(isShare && position < mBooleanList.size() && mBooleanList.get(position));
+        ivThumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickItem(holder.getAdapterPosition());
+                onClickItem(holder.getAdapterPosition(), mFiles.get(holder.getAdapterPosition()));
             }
         });
     }
 
-    private void onClickItem(int position) {
-        File file = mFiles.get(position);
+    private void onClickItem(int position, File file) {
         if (isRemove) {
             file.delete();
             mFiles.remove(position);
@@ -67,9 +66,8 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
             mBooleanList.set(position, !mBooleanList.get(position));
             notifyItemChanged(position);
         } else {
-            Intent intent = new Intent(mContext, FullScreenVideoActivity.class);
-            intent.putExtra(FullScreenVideoActivity.FULL_SCREEN_VIDEO_URL, file.getPath());
-            mContext.startActivity(intent);
+            mContext.startActivity(new Intent(mContext, FullScreenVideoActivity.class)
+                    .putExtra(FullScreenVideoActivity.FULL_SCREEN_VIDEO_URL, file.getPath()));
         }
     }
 
@@ -78,9 +76,7 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
         return mFiles.size();
     }
 
-    /**
-     * Unchecks every file: one false a file.
-     */
+    /** Unchecks every file: one false a file. */
     public void onInitSelectedList() {
         mBooleanList.clear();
         for (int i = 0; i < mFiles.size(); i++) {
@@ -114,11 +110,8 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        final ImageView ivThumb;
-
         ViewHolder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView;
         }
     }
 }

@@ -4,10 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Puts equal spacing between the tiles of a grid, and on its outer edges when includeEdge is set.
- * Each column takes its share of the spacing so that all columns keep the same width.
- */
+/** Equal spacing between a grid's tiles, and on its outer edges when includeEdge is set. */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int spanCount;
@@ -24,19 +21,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
-                outRect.top = spacing;
-            }
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
-                outRect.top = spacing;
-            }
-        }
+        int edge = includeEdge ? spacing : 0;
+        outRect.left = edge - column * (2 * edge - spacing) / spanCount;
+        outRect.right = spacing - edge + (column + 1) * (2 * edge - spacing) / spanCount;
+        outRect.top = position < spanCount ? edge : (includeEdge ? 0 : spacing);
+        outRect.bottom = edge;
     }
 }

@@ -1,9 +1,6 @@
 package screen.orderprostu.screenrecorder.managers;
 
-/**
- * Tells whether a screen recording is running. No recorder is part of this program, so it stays
- * false here.
- */
+/** Whether a screen recording is running: no recorder is part of this program. */
 public enum RecordScreenManager {
     INSTANCE;
 

@@ -11,10 +11,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Locale;
 
-/**
- * Joins a player to its controls: the play view toggles playback, dragging the seek bar seeks, and
- * videoTimerManager keeps the seek bar and the length text in step with the player.
- */
+/** Joins a player to its play view, seek bar (in milliseconds) and length text. */
 public class VideoControllerManager {
 
     public interface OnSeekBarEventListener {
@@ -53,16 +50,12 @@ public class VideoControllerManager {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                if (onSeekBarEventListener != null) {
-                    onSeekBarEventListener.onStartTrackingTouch();
-                }
+                onSeekBarEventListener.onStartTrackingTouch();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (onSeekBarEventListener != null) {
-                    onSeekBarEventListener.onStopTrackingTouch();
-                }
+                onSeekBarEventListener.onStopTrackingTouch();
             }
         });
     }
@@ -71,30 +64,25 @@ public class VideoControllerManager {
         this.onSeekBarEventListener = onSeekBarEventListener;
     }
 
-    /**
-     * Updates the seek bar (in milliseconds) and the length text twice a second while the screen lives.
-     */
-    public class VideoTimerManager {
+    /** Updates the seek bar and the length text now and twice a second after, until the screen is destroyed. */
+    public class VideoTimerManager implements Runnable {
 
         private final Handler handler = new Handler();
-        private final Runnable updateTimeTask = new Runnable() {
-            @Override
-            public void run() {
-                updateProgressBar();
-            }
-        };
 
         public void updateProgressBar() {
-            handler.removeCallbacks(updateTimeTask);
-            if (activity.isDestroyed()) {
-                return;
+            handler.removeCallbacks(this);
+            if (!activity.isDestroyed()) {
+                long seconds = player.getDuration() / 1000;
+                seekBar.setMax((int) player.getDuration());
+                seekBar.setProgress((int) player.getCurrentPosition());
+                tvLength.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+                handler.postDelayed(this, 500);
             }
-            long duration = player.getDuration();
-            seekBar.setMax((int) duration);
-            seekBar.setProgress((int) player.getCurrentPosition());
-            long seconds = duration / 1000;
-            tvLength.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
-            handler.postDelayed(updateTimeTask, 500);
+        }
+
+        @Override
+        public void run() {
+            updateProgressBar();
         }
     }
 }

@@ -12,11 +12,8 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-/**
- * Builds the player that plays a recording.
- */
+/** Builds the player that plays a recording. */
 public class VideoUtils {
 
     public interface OnInitExoPlayerListener {
@@ -24,16 +21,14 @@ public class VideoUtils {
     }
 
     /**
-     * Builds a player that renders on the given view, prepared with the video at the URI and
-     * placed at startPositionMs; looping makes it start over at the end. Playback is left for the
-     * caller to start, once it listens to the player.
+     * A player on the view, prepared with the video at startPositionMs, looping or not. The caller
+     * starts playback once it listens to the player.
      */
     public static SimpleExoPlayer getMyExoPlayer(Uri uri, Context context, TextureView textureView, int startPositionMs,
                                                  boolean looping, OnInitExoPlayerListener onInitExoPlayerListener) {
         SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(context);
         player.setVideoTextureView(textureView);
-        MediaSource mediaSource = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(context, "ScreenRecorder"))
-                .createMediaSource(uri);
+        MediaSource mediaSource = new ExtractorMediaSource(uri);
         LoopingMediaSource loopingSource = new LoopingMediaSource(mediaSource);
         player.prepare(looping ? loopingSource : mediaSource);
         player.seekTo(startPositionMs);
@@ -41,9 +36,7 @@ public class VideoUtils {
         return player;
     }
 
-    /**
-     * Width over height of the file's first video track, or 0 when the file cannot be read.
-     */
+    /** Width over height of the first video track, or 0 when the file can't be read. */
     private static float getAspectRatio(String path) {
         try (IsoFile isoFile = new IsoFile(path)) {
             for (TrackBox trackBox : isoFile.getMovieBox().getBoxes(TrackBox.class)) {

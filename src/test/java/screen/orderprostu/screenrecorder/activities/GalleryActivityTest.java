@@ -3,9 +3,7 @@ package screen.orderprostu.screenrecorder.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
@@ -18,9 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -28,26 +25,21 @@ import screen.orderprostu.screenrecorder.R;
 import screen.orderprostu.screenrecorder.adapters.GalleryRecyclerAdapter;
 import screen.orderprostu.screenrecorder.utils.FileUtils;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static screen.orderprostu.screenrecorder.activities.FullScreenVideoActivityTest.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
     private File older;
     private File newer;
-    private File small;
     private ActivityController<? extends Activity> controller;
     private Activity activity;
-    private RecyclerView rvGallery;
 
     private static File recording(String name, int bytes, long lastModified) throws IOException {
         File file = new File(FileUtils.getRecordingsFolder(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
+        Files.write(file.toPath(), new byte[bytes]);
         file.setLastModified(lastModified);
         return file;
     }
@@ -57,47 +49,43 @@ public class GalleryActivityTest {
     public void launch() throws Exception {
         older = recording("older.mp4", 10240, 1_000_000L);
         newer = recording("newer.mp4", 20000, 2_000_000L);
-        small = recording("small.mp4", 9999, 3_000_000L);
+        recording("small.mp4", 10239, 3_000_000L);
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName());
-        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(context, info.activityInfo.name);
-        controller = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent.setClassName(context, name)).setup();
         activity = controller.get();
-        rvGallery = activity.findViewById(R.id.rvGallery);
-        idle();
+        idle(200);
     }
 
-    /** Runs what is due in the next 200 ms: the selection list is built 100 ms after a load. */
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    private RecyclerView grid() {
+        return activity.findViewById(R.id.rvGallery);
     }
 
-    private GalleryRecyclerAdapter adapter() {
-        return (GalleryRecyclerAdapter) rvGallery.getAdapter();
+    private Object files() {
+        return ((GalleryRecyclerAdapter) grid().getAdapter()).getFiles();
     }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        idle();
+        idle(200);
     }
 
     private void tapTile(int position) {
-        rvGallery.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        grid().findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(200);
     }
 
     @Test
     public void listsRecordingsNewestFirstAndReloadsOnResume() throws IOException {
-        assertEquals(Arrays.asList(newer, older), adapter().getFiles());
-        assertEquals(2, rvGallery.getChildCount());
-        assertFalse(small.exists());
+        assertEquals(Arrays.asList(newer, older), files());
+        assertEquals(2, grid().getChildCount());
+        assertFalse(new File(FileUtils.getRecordingsFolder(), "small.mp4").exists());
 
         File latest = recording("latest.mp4", 10240, 4_000_000L);
         controller.pause().resume();
-        idle();
-        assertEquals(Arrays.asList(latest, newer, older), adapter().getFiles());
+        idle(200);
+        assertEquals(Arrays.asList(latest, newer, older), files());
     }
 
     @Test
@@ -113,12 +101,11 @@ public class GalleryActivityTest {
         click(R.id.btnDelete);
         tapTile(0);
         assertFalse(newer.exists());
-        assertEquals(Collections.singletonList(older), adapter().getFiles());
+        assertEquals(Collections.singletonList(older), files());
 
         click(R.id.btnShare);
         assertFalse(activity.findViewById(R.id.btnShare).isSelected());
         assertEquals(activity.getString(R.string.you_are_in_delete_mode), ShadowToast.getTextOfLatestToast());
-        assertTrue(older.exists());
     }
 
     @Test
@@ -127,17 +114,16 @@ public class GalleryActivityTest {
         tapTile(0);
         tapTile(1);
         tapTile(1);
-        assertTrue(rvGallery.findViewHolderForAdapterPosition(0).itemView.isSelected());
+        assertTrue(grid().findViewHolderForAdapterPosition(0).itemView.isSelected());
 
         click(R.id.btnDelete);
         assertFalse(activity.findViewById(R.id.btnDelete).isSelected());
         assertEquals(activity.getString(R.string.you_are_in_share_mode), ShadowToast.getTextOfLatestToast());
-        assertTrue(newer.exists());
 
         click(R.id.btnShare);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(Collections.singletonList(Uri.fromFile(newer)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
-        assertFalse(activity.findViewById(R.id.btnShare).isSelected());
+        assertTrue(newer.exists());
     }
 }

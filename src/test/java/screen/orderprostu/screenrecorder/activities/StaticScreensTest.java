@@ -16,16 +16,15 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StaticScreensTest {
 
-    private static String shownText(Class<? extends Activity> screen) {
+    private static void assertShows(Class<? extends Activity> screen, int text) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        return ((TextView) content.getChildAt(0)).getText().toString();
+        assertEquals(activity.getString(text), ((TextView) content.getChildAt(0)).getText().toString());
     }
 
     @Test
     public void aboutAndPrivacyPolicyShowTheirText() {
-        Activity activity = Robolectric.buildActivity(AboutActivity.class).get();
-        assertEquals(activity.getString(R.string.about_text), shownText(AboutActivity.class));
-        assertEquals(activity.getString(R.string.privacy_policy_text), shownText(PrivacyPolicyActivity.class));
+        assertShows(AboutActivity.class, R.string.about_text);
+        assertShows(PrivacyPolicyActivity.class, R.string.privacy_policy_text);
     }
 }
