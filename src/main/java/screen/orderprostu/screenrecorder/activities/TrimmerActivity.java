@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultFragmenterImpl;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
@@ -109,8 +110,11 @@ public class TrimmerActivity extends BaseActivity {
         for (Track track : movie.getTracks()) {
             trimmed.addTrack(new CroppedTrack(track, sampleAt(track, startSeconds), sampleAt(track, endSeconds)));
         }
+        DefaultMp4Builder builder = new DefaultMp4Builder();
+        // The builder's own fragmenter writes no chunks for a track of 2 s or less.
+        builder.setFragmenter(new DefaultFragmenterImpl(2));
         try (FileOutputStream outputStream = new FileOutputStream(output)) {
-            new DefaultMp4Builder().build(trimmed).writeContainer(outputStream.getChannel());
+            builder.build(trimmed).writeContainer(outputStream.getChannel());
         }
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.SeekBar;
 
-import com.coremedia.iso.IsoFile;
-import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +43,8 @@ public class TrimmerActivityTest {
         assertTrue(activity.isFinishing());
         List<File> recordings = FileUtils.getAllFiles();
         assertEquals(1, recordings.size());
-        try (IsoFile isoFile = new IsoFile(recordings.get(0).getPath())) {
-            MovieHeaderBox header = isoFile.getMovieBox().getMovieHeaderBox();
-            assertEquals(1000, header.getDuration() * 1000 / header.getTimescale(), 100);
-        }
+        Track track = MovieCreator.build(recordings.get(0).getPath()).getTracks().get(0);
+        assertEquals(1000, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale(), 100);
     }
 
     @Test
