@@ -111,7 +111,7 @@ public class TrimmerActivity extends BaseActivity {
             trimmed.addTrack(new CroppedTrack(track, sampleAt(track, startSeconds), sampleAt(track, endSeconds)));
         }
         DefaultMp4Builder builder = new DefaultMp4Builder();
-        // The builder's own fragmenter writes no chunks for a track of 2 s or less.
+        // The builder's default fragmenter writes no chunks for a short track.
         builder.setFragmenter(new DefaultFragmenterImpl(2));
         try (FileOutputStream outputStream = new FileOutputStream(output)) {
             builder.build(trimmed).writeContainer(outputStream.getChannel());
