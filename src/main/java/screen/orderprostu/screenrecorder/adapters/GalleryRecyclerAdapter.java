@@ -49,12 +49,13 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
         ivThumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickItem(holder.getAdapterPosition(), mFiles.get(holder.getAdapterPosition()));
+                onClickItem(holder.getAdapterPosition());
             }
         });
     }
 
-    private void onClickItem(int position, File file) {
+    private void onClickItem(int position) {
+        File file = mFiles.get(position);
         if (isRemove) {
             file.delete();
             mFiles.remove(position);
