@@ -76,7 +76,7 @@ adView = findViewById(R.id.adView);
         List<File> mfilesTemp = FileUtils.getAllFiles();
         List<File> mList = new ArrayList<>();
 
-        if (mfilesTemp != null && mfilesTemp.size() != 0) {
+        if (mfilesTemp != null) {
             for (int i = 0; i < mfilesTemp.size(); i++) {
                 // Files under 10 KB are dropped, and deleted unless a recording is in progress
                 long file_size = mfilesTemp.get(i).length() / 1024;
@@ -92,9 +92,7 @@ adView = findViewById(R.id.adView);
                 }
             }
 
-            // If every file is dropped, mFiles keeps its previous contents and the grid is not
-            // refreshed.
-            if (mList != null && mList.size() > 0) {
+            if (mList != null) {
                 mFiles.clear();
                 mFiles.addAll(mList);
                 // Sorting oldest first and then reversing yields newest first.

@@ -86,6 +86,11 @@ public class GalleryActivityTest {
         controller.pause().resume();
         idle(200);
         assertEquals(Arrays.asList(latest, newer, older), files());
+
+        for (File file : FileUtils.getAllFiles()) file.delete();
+        controller.pause().resume();
+        idle(200);
+        assertEquals(Collections.emptyList(), files());
     }
 
     @Test
