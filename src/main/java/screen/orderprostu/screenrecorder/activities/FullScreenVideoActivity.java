@@ -173,7 +173,7 @@ public class FullScreenVideoActivity extends BaseActivity implements TextureView
             // player needs the texture's surface to render into.
             mVideoTextureVideo.setSurfaceTextureListener(this);
             // Runs the same toggle a tap on the video uses.
-            onAddOverPlayEvent();
+            onToggleOverlay();
             findViewById(R.id.relClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -264,14 +264,14 @@ public class FullScreenVideoActivity extends BaseActivity implements TextureView
      * Handle click on video surface
      */
     void clickVideoTextureView() {
-        onAddOverPlayEvent();
+        onToggleOverlay();
     }
 
 
     /**
      * Toggle the video overlay
      */
-    private void onAddOverPlayEvent() {
+    private void onToggleOverlay() {
         /* Cancel handler first*/
         onCancelHandler();
 
