@@ -346,7 +346,7 @@ public class FullScreenVideoActivity extends BaseActivity implements TextureView
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        initHLSPlayer();
+        initPlayer();
     }
 
     @Override
@@ -367,7 +367,7 @@ public class FullScreenVideoActivity extends BaseActivity implements TextureView
     /**
      * Init the player for the video and start playback
      */
-    private void initHLSPlayer() {
+    private void initPlayer() {
         // The play icon starts unselected and is selected on the first STATE_READY below.
         if (ivPlay != null) {
             ivPlay.setSelected(false);
