@@ -195,7 +195,7 @@ public class FullScreenVideoActivity extends BaseActivity implements TextureView
             findViewById(R.id.relShare).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FileUtils.onShareImage(FullScreenVideoActivity.this, mMediaFullLink);
+                    FileUtils.onShareVideo(FullScreenVideoActivity.this, mMediaFullLink);
                 }
             });
         } else {

@@ -36,7 +36,7 @@ public class FileUtils {
         activity.startActivity(Intent.createChooser(intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris), null));
     }
 
-    public static void onShareImage(Activity activity, String path) {
+    public static void onShareVideo(Activity activity, String path) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("video/*");
         activity.startActivity(Intent.createChooser(intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path))), null));
     }
